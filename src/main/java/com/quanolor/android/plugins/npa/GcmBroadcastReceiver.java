@@ -1,0 +1,17 @@
+package com.quanolor.android.plugins.npa;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+/**
+ * Receives cloud messages and hands each to GcmIntentService under a wake lock, which the service
+ * releases with completeWakefulIntent.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		startWakefulService(context, intent.setComponent(new ComponentName(context, GcmIntentService.class)));
+	}
+}

@@ -185,7 +185,10 @@ public class NPLoginSelectActivity extends Activity {
 				@Override
 				public void run() {
 					nploginLoading.setVisibility(View.GONE);
-					if (result.errorCode == 1301) {
+					if (result.errorCode == 0) {
+						setResult(RESULT_OK);
+						finish();
+					} else if (result.errorCode == 1301) {
 						Intent intent = new Intent();
 						intent.putExtra("errorCode", result.errorCode);
 						setResult(RESULT_CANCELED, intent);

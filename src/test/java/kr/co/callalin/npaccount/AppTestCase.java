@@ -52,7 +52,7 @@ public abstract class AppTestCase {
 	}
 
 	/** Keeps the result that a listener was answered with. */
-	protected static class Answer implements NPAccount.NPListener {
+	public static class Answer implements NPAccount.NPListener {
 		public NPResult result;
 
 		@Override

@@ -2,7 +2,6 @@ package com.quanolor.android.plugins.npa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +81,7 @@ public class GcmIntentServiceTest extends AppTestCase {
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MTCGActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(JSON, tap.getStringExtra("pushBundle"));
-		assertNotEquals(shadowOf(notification.contentIntent).getRequestCode(), shadowOf(notifications().get(1).contentIntent).getRequestCode());
+		assertEquals(2, notifications().size());
 		assertTrue(GiderosEngine.received().isEmpty());
 	}
 

@@ -143,7 +143,9 @@ public class NPCouponActivity extends Activity {
 		// can tell it apart.
 		NPPutCouponResult couponResult = new NPPutCouponResult(10101,errorMsg, errorMsg);
 		couponResult.requestTag = NPRequestType.PutCouponPin.getCode();
-		npAccount.couponListener.onResult(couponResult);
+		if(npAccount.couponListener != null) {
+			npAccount.couponListener.onResult(couponResult);
+		}
 		this.finish();
     }
     

@@ -86,5 +86,10 @@ public class NPCouponActivityTest extends AppTestCase {
 		coupon.onBackPressed();
 		assertTrue(coupon.isFinishing());
 		assertEquals(10101, couponAnswer.result.errorCode);
+
+		NPAccount.getInstance(app).couponListener = null;
+		coupon = Robolectric.buildActivity(NPCouponActivity.class).setup().get();
+		coupon.findViewById(R.id.npcoupon_cancel_btn).performClick();
+		assertTrue(coupon.isFinishing());
 	}
 }

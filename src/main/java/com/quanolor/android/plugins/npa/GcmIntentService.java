@@ -113,7 +113,7 @@ public class GcmIntentService extends IntentService {
     {
     	String out = "";
         JSONObject rootObject = new JSONObject();
-        String meta = bundle.getString("meta");        
+        String meta = bundle.getString("meta", "");        
         String msgType = bundle.getString("msgType");
         String senderNPSN = bundle.getString("senderNPSN");
         String message = bundle.getString("message");
@@ -128,8 +128,8 @@ public class GcmIntentService extends IntentService {
         	rootObject.put("notificationID", notificationID);
         	rootObject.put("repeat", repeat);
         	rootObject.put("isLocalPush", isLocalPush);
-        	// If meta parses as a JSON object it is nested as an object; otherwise the raw string,
-        	// possibly null, is stored.
+        	// If meta parses as a JSON object it is nested as an object; otherwise the raw string is
+        	// stored.
         	try
         	{
             	JSONObject metaObject = new JSONObject(meta);
@@ -163,8 +163,9 @@ public class GcmIntentService extends IntentService {
         ActivityManager mngr = (ActivityManager) con
                 .getSystemService(Context.ACTIVITY_SERVICE);
  
-        // Reads only the single top task; an empty list would throw.
+        // Reads only the single top task; with no task (the game is closed) there is none on top.
         List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
+        if (taskList.isEmpty()) return "";
  
         ComponentName componentInfo = taskList.get(0).topActivity;
         return componentInfo.getPackageName();
@@ -176,6 +177,7 @@ public class GcmIntentService extends IntentService {
                 .getSystemService(Context.ACTIVITY_SERVICE);
  
         List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
+        if (taskList.isEmpty()) return "";
  
         ComponentName componentInfo = taskList.get(0).topActivity;
         return componentInfo.getClassName();

@@ -69,6 +69,11 @@ public class GcmIntentServiceTest extends AppTestCase {
 		deliver(gift());
 		assertEquals(Collections.singletonList("npa.message " + JSON), GiderosEngine.received());
 		assertTrue(notifications().isEmpty());
+
+		Bundle withoutMeta = gift();
+		withoutMeta.remove("meta");
+		deliver(withoutMeta);
+		assertEquals("npa.message " + JSON.replace("{\"item\":7}", "\"\""), GiderosEngine.received().get(1));
 	}
 
 	@Test
@@ -83,6 +88,11 @@ public class GcmIntentServiceTest extends AppTestCase {
 		assertEquals(JSON, tap.getStringExtra("pushBundle"));
 		assertEquals(2, notifications().size());
 		assertTrue(GiderosEngine.received().isEmpty());
+
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+		deliver(gift());
+		assertEquals(3, notifications().size());
 	}
 
 	@Test

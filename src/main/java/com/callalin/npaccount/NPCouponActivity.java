@@ -41,7 +41,7 @@ public class NPCouponActivity extends Activity {
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         getWindow().setAttributes(wlp);
         
-        textView = (TextView) findViewById(R.id.npcoupon_reg_number);
+        textView = findViewById(R.id.npcoupon_reg_number);
         // Asks the input method to open in English mode for coupon entry.
         textView.setPrivateImeOptions("defaultInputmode=english;");
     }
@@ -150,13 +150,13 @@ public class NPCouponActivity extends Activity {
     }
     
     public void textViewSetting(){
-    	TextView tv = (TextView)findViewById(R.id.npcoupon_title);
+    	TextView tv = findViewById(R.id.npcoupon_title);
 		tv.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_description));
-		EditText et = (EditText)findViewById(R.id.npcoupon_reg_number);
+		EditText et = findViewById(R.id.npcoupon_reg_number);
 		et.setHint(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_hint));
-		Button btn = (Button)findViewById(R.id.npcoupon_cancel_btn);
+		Button btn = findViewById(R.id.npcoupon_cancel_btn);
 		btn.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_cancel_btn));
-		Button btn1 = (Button)findViewById(R.id.npcoupon_confirm_btn);
+		Button btn1 = findViewById(R.id.npcoupon_confirm_btn);
 		btn1.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_confirm_btn));
     }
 }

@@ -19,8 +19,8 @@ public class NPLoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nplogin);
-		idText = (EditText) findViewById(R.id.nplogin_id);
-		passwordText = (EditText) findViewById(R.id.nplogin_pw);
+		idText = findViewById(R.id.nplogin_id);
+		passwordText = findViewById(R.id.nplogin_pw);
 	}
 
 	public void Login(View view) {

@@ -32,8 +32,8 @@ public class NPLoginSelectActivity extends Activity {
 		checkLayout();
 		// These lookups run after textViewSetting and checkLayout, so neither of those may touch
 		// nploginBox or nploginLoading.
-		nploginBox = (LinearLayout) findViewById(R.id.nplogin_box);
-		nploginLoading = (LinearLayout) findViewById(R.id.nplogin_loading);
+		nploginBox = findViewById(R.id.nplogin_box);
+		nploginLoading = findViewById(R.id.nplogin_loading);
 	}
 
 	@Override
@@ -212,22 +212,22 @@ public class NPLoginSelectActivity extends Activity {
 	 * locale.
 	 */
 	public void textViewSetting() {
-		TextView tv = (TextView) findViewById(R.id.nplogin_title);
+		TextView tv = findViewById(R.id.nplogin_title);
 		tv.setText(NPStringResource.getText(getApplicationContext(), R.string.nplogin_select_desc));
 		
-		Button nxcomBtn = (Button) findViewById(R.id.nplogin_nxcom_btn);
+		Button nxcomBtn = findViewById(R.id.nplogin_nxcom_btn);
 		nxcomBtn.setText(NPStringResource.getText(getApplicationContext(), R.string.nplogin_nxcom_btn));
 		
-		Button fbBtn = (Button) findViewById(R.id.nplogin_fb_btn);
+		Button fbBtn = findViewById(R.id.nplogin_fb_btn);
 		fbBtn.setText(NPStringResource.getText(getApplicationContext(), R.string.nplogin_fb_btn));
 		
-		Button gplusBtn = (Button) findViewById(R.id.nplogin_gplus_btn);
+		Button gplusBtn = findViewById(R.id.nplogin_gplus_btn);
 		gplusBtn.setText(NPStringResource.getText(getApplicationContext(), R.string.nplogin_gplus_btn));
 		
-		Button guestBtn = (Button) findViewById(R.id.nplogin_guest_btn);
+		Button guestBtn = findViewById(R.id.nplogin_guest_btn);
 		guestBtn.setText(NPStringResource.getText(getApplicationContext(), R.string.nplogin_guest_btn));
 		
-		Button daumBtn = (Button) findViewById(R.id.nplogin_daumchanneling_btn);
+		Button daumBtn = findViewById(R.id.nplogin_daumchanneling_btn);
 		daumBtn.setText(NPStringResource.getText(getApplicationContext(), R.string.nplogin_daumchanneling_btn));
 		
 		

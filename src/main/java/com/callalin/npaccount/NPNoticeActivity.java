@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,16 +51,16 @@ public class NPNoticeActivity extends NPCommonWebActivity {
 
 		if (getIntent().getBooleanExtra("isGlobal", true) == true) {
 			setContentView(R.layout.commonweb);
-			webView = (WebView) findViewById(R.id.npcommon_webview);
-			endBtn = (Button) findViewById(R.id.npglobalcs_end_btn);
-			arrowBtn = (Button) findViewById(R.id.npglobalcs_back_btn);
+			webView = findViewById(R.id.npcommon_webview);
+			endBtn = findViewById(R.id.npglobalcs_end_btn);
+			arrowBtn = findViewById(R.id.npglobalcs_back_btn);
 			arrowBtn.setVisibility(View.GONE); // 게시판은 닫기버튼만
 			
 			showWebView(1, url, endBtn, arrowBtn);
 		} else {
 			setContentView(R.layout.notice);
-			webView = (WebView) findViewById(R.id.npweb_webview);
-			endBtn = (Button) findViewById(R.id.webclose);
+			webView = findViewById(R.id.npweb_webview);
+			endBtn = findViewById(R.id.webclose);
 			
 			// On API 14 and 15 the web view gets a semi-transparent dark background instead of a
 			// fully transparent one.
@@ -70,7 +69,7 @@ public class NPNoticeActivity extends NPCommonWebActivity {
 			} else
 				webView.setBackgroundColor(Color.TRANSPARENT);
 
-			tv = (TextView) findViewById(R.id.webtitle);
+			tv = findViewById(R.id.webtitle);
 			tv.setText("");
 			
 			// Appending with "&" expects the incoming url to already have a query string. For

@@ -76,7 +76,7 @@ public class NPPlateActivity extends Activity {
 
         if (orientationValue == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.plate_portrait);
-            leftItemList = (LinearLayout) findViewById(R.id.plate_item);
+            leftItemList = findViewById(R.id.plate_item);
             boolean orientation = true;
             // In portrait every item goes into one column 283dp wide.
             for (int iCount = 0; iCount < itemCount; iCount++) {
@@ -84,9 +84,9 @@ public class NPPlateActivity extends Activity {
             }
         } else {
             setContentView(R.layout.plate_landscape);
-            leftItemList = (LinearLayout) findViewById(R.id.plate_item_left);
-            rightItemList = (LinearLayout) findViewById(R.id.plate_item_right);
-            contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
+            leftItemList = findViewById(R.id.plate_item_left);
+            rightItemList = findViewById(R.id.plate_item_right);
+            contentLayout = findViewById(R.id.contentLayout);
             boolean orientation = false;
             for (int iCount = 0; iCount < itemCount; iCount++) {
                 // In landscape, even indexes fill the left column and odd indexes fill the right
@@ -98,10 +98,10 @@ public class NPPlateActivity extends Activity {
             }
         }
 
-        TextView tv = (TextView) findViewById(R.id.title);
+        TextView tv = findViewById(R.id.title);
         tv.setText(title);
         
-        RelativeLayout headerLayout = (RelativeLayout)findViewById(R.id.backBtn);
+        RelativeLayout headerLayout = findViewById(R.id.backBtn);
         headerLayout.setVisibility(View.GONE);
         
         int screenHeight = DeviceUtil.getScreenHeight(getWindowManager());

@@ -141,7 +141,7 @@ public class NPCouponActivity extends Activity {
     	String errorMsg = NPStringResource.getText(getApplicationContext(),R.string.npres_put_coupon_user_canceled);
 		// A user cancel is reported with code 10101 and tagged as a coupon request so the listener
 		// can tell it apart.
-		NPPutCouponResult couponResult = new NPPutCouponResult(10101,errorMsg, errorMsg);
+		NPPutCouponResult couponResult = new NPPutCouponResult(NPResult.CODE_PUT_COUPON_USER_CANCELED,errorMsg, errorMsg);
 		couponResult.requestTag = NPRequestType.PutCouponPin.getCode();
 		if(npAccount.couponListener != null) {
 			npAccount.couponListener.onResult(couponResult);

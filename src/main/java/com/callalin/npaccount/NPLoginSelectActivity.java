@@ -143,7 +143,7 @@ public class NPLoginSelectActivity extends Activity {
 		Intent intent = new Intent(this, NPLoginActivity.class);
 		// The NPLoginActivity result comes back through onActivityResult together with results
 		// from any provider SDK screens.
-		startActivityForResult(intent, 38931);
+		startActivityForResult(intent, NPAccount.REQUEST_NX_LOGIN);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -161,12 +161,12 @@ public class NPLoginSelectActivity extends Activity {
 				if (result.errorCode == 0) {
 					setResult(RESULT_OK);
 					finish();
-				} else if (result.errorCode == 1301) {
+				} else if (result.errorCode == NPResult.CODE_WITHDRAWAL_PROCESSING_BY_THE_USER) {
 					Intent intent = new Intent();
 					intent.putExtra("errorCode", result.errorCode);
 					setResult(RESULT_CANCELED, intent);
 					finish();
-				} else if (result.errorCode == 1202) {
+				} else if (result.errorCode == NPResult.CODE_USING_NPSN_USER_NEED_RESOLVE) {
 					npAccount = NPAccount.getInstance(NPLoginSelectActivity.this);
 					// Passing this listener again means the result of resolving the
 					// already-logged-in user is handled by these same branches.
@@ -188,12 +188,12 @@ public class NPLoginSelectActivity extends Activity {
 					if (result.errorCode == 0) {
 						setResult(RESULT_OK);
 						finish();
-					} else if (result.errorCode == 1301) {
+					} else if (result.errorCode == NPResult.CODE_WITHDRAWAL_PROCESSING_BY_THE_USER) {
 						Intent intent = new Intent();
 						intent.putExtra("errorCode", result.errorCode);
 						setResult(RESULT_CANCELED, intent);
 						finish();
-					} else if (result.errorCode == 1202) {
+					} else if (result.errorCode == NPResult.CODE_USING_NPSN_USER_NEED_RESOLVE) {
 						npAccount = NPAccount.getInstance(NPLoginSelectActivity.this);
 						npAccount.resolveAlreadyLoginedUser(NPLoginSelectActivity.this, npListener);
 					} else if (result.errorCode != 0) {

@@ -33,7 +33,7 @@ public class NPAccount {
 		void onResult(NPResult result);
 	}
 
-	private static final int REQUEST_NX_LOGIN = 38931;
+	public static final int REQUEST_NX_LOGIN = 38931;
 	private static final int LOGIN_TYPE_NX = 1;
 	private static final int LOGIN_TYPE_GUEST = 9999;
 	private static NPAccount instance;

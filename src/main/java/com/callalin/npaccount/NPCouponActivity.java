@@ -124,7 +124,7 @@ public class NPCouponActivity extends Activity {
 					}).create().show();
 				}
 			});
-        	NXLog.error(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_error_desc).toString());
+        	NXLog.error(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_error_desc));
         }  
     }
     

@@ -220,8 +220,7 @@ public class NPPlateActivity extends Activity {
                     	// web view.
                     	if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     		Intent intent = new Intent(Intent.ACTION_VIEW);
-                            Uri url2 = Uri.parse(url);
-                            intent.setData(url2);
+                            intent.setData(Uri.parse(url));
                             startActivity(intent);
                             return;
                     	}

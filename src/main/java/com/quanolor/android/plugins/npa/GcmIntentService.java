@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,7 +110,6 @@ public class GcmIntentService extends IntentService {
      */
     private static String convertBundleToJsonString(Bundle bundle)
     {
-    	String out = "";
         JSONObject rootObject = new JSONObject();
         String meta = bundle.getString("meta", "");        
         String msgType = bundle.getString("msgType");
@@ -142,8 +140,7 @@ public class GcmIntentService extends IntentService {
 			e.printStackTrace();
 		}
         // On a JSONException the fields put so far are still returned.
-        out = rootObject.toString();
-        return out;
+        return rootObject.toString();
     }
     
 	/**
@@ -167,8 +164,7 @@ public class GcmIntentService extends IntentService {
         List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
         if (taskList.isEmpty()) return "";
  
-        ComponentName componentInfo = taskList.get(0).topActivity;
-        return componentInfo.getPackageName();
+        return taskList.get(0).topActivity.getPackageName();
     }
 	
 	private static String getTopActivity(Context con)    {
@@ -179,8 +175,7 @@ public class GcmIntentService extends IntentService {
         List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
         if (taskList.isEmpty()) return "";
  
-        ComponentName componentInfo = taskList.get(0).topActivity;
-        return componentInfo.getClassName();
+        return taskList.get(0).topActivity.getClassName();
     }
 	
 	/**
@@ -191,7 +186,6 @@ public class GcmIntentService extends IntentService {
 		PackageManager pm = ctx.getPackageManager();
 		String pName = ctx.getPackageName();
 		Intent launchIntent = pm.getLaunchIntentForPackage(pName);
-		String className = launchIntent.getComponent().getClassName();
-		return className;
+		return launchIntent.getComponent().getClassName();
 	}
 }

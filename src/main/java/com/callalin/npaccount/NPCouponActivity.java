@@ -154,9 +154,9 @@ public class NPCouponActivity extends Activity {
 		tv.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_description));
 		EditText et = findViewById(R.id.npcoupon_reg_number);
 		et.setHint(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_hint));
-		Button btn = findViewById(R.id.npcoupon_cancel_btn);
-		btn.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_cancel_btn));
-		Button btn1 = findViewById(R.id.npcoupon_confirm_btn);
-		btn1.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_confirm_btn));
+		Button cancelBtn = findViewById(R.id.npcoupon_cancel_btn);
+		cancelBtn.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_cancel_btn));
+		Button confirmBtn = findViewById(R.id.npcoupon_confirm_btn);
+		confirmBtn.setText(NPStringResource.getText(getApplicationContext(),R.string.npcoupon_reg_confirm_btn));
     }
 }

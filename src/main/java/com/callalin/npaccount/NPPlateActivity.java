@@ -48,14 +48,14 @@ public class NPPlateActivity extends Activity {
         super.onCreate(savedInstanceState);
         npAccount = NPAccount.getInstance();
         title = "Setting";
-        String tmpPlateInfo = getIntent().getStringExtra("plateInfo");
+        String plateInfoJson = getIntent().getStringExtra("plateInfo");
         // With no plateInfo, no layout is ever set, and a later orientation change would call
         // setLayout with itemCount 0.
-        if (tmpPlateInfo == null || tmpPlateInfo.equals("")) {
+        if (plateInfoJson == null || plateInfoJson.equals("")) {
             return;
         }
 
-        plateItemsList = new Gson().fromJson(tmpPlateInfo, NPGetPlateInfoResultSet.class);
+        plateItemsList = new Gson().fromJson(plateInfoJson, NPGetPlateInfoResultSet.class);
         title = plateItemsList.title;
 
         plateInfo = plateItemsList.items;
@@ -77,24 +77,22 @@ public class NPPlateActivity extends Activity {
         if (orientationValue == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.plate_portrait);
             leftItemList = findViewById(R.id.plate_item);
-            boolean orientation = true;
             // In portrait every item goes into one column 283dp wide.
             for (int iCount = 0; iCount < itemCount; iCount++) {
-                this.addDSItem(leftItemList, DeviceUtil.dipToPix(this, 283), plateItemsList.items.get(iCount), iCount, orientation);
+                this.addDSItem(leftItemList, DeviceUtil.dipToPix(this, 283), plateItemsList.items.get(iCount), iCount, true);
             }
         } else {
             setContentView(R.layout.plate_landscape);
             leftItemList = findViewById(R.id.plate_item_left);
             rightItemList = findViewById(R.id.plate_item_right);
             contentLayout = findViewById(R.id.contentLayout);
-            boolean orientation = false;
             for (int iCount = 0; iCount < itemCount; iCount++) {
                 // In landscape, even indexes fill the left column and odd indexes fill the right
                 // one.
                 if (iCount % 2 == 0)
-                    this.addDSItem(leftItemList, (int) getResources().getDimension(R.dimen.plate_item_width), plateItemsList.items.get(iCount), iCount, orientation);
+                    this.addDSItem(leftItemList, (int) getResources().getDimension(R.dimen.plate_item_width), plateItemsList.items.get(iCount), iCount, false);
                 else
-                    this.addDSItem(rightItemList, (int) getResources().getDimension(R.dimen.plate_item_width), plateItemsList.items.get(iCount), iCount, orientation);
+                    this.addDSItem(rightItemList, (int) getResources().getDimension(R.dimen.plate_item_width), plateItemsList.items.get(iCount), iCount, false);
             }
         }
 
@@ -128,12 +126,12 @@ public class NPPlateActivity extends Activity {
         }
     }
 
-    private void addDSItem(LinearLayout linLayout, int width, final NPPlateInfo plateItem, int iCount, boolean orientation) {
+    private void addDSItem(LinearLayout linLayout, int width, final NPPlateInfo plateItem, int iCount, boolean isPortrait) {
 
         TextView itemView = new TextView(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, DeviceUtil.dipToPix(this, 52));
-        if (orientation) {
+        if (isPortrait) {
             // The first item of each column also gets a top margin. In landscape that means
             // indexes 0 and 1, the first of the left and right columns.
             if (iCount == 0)

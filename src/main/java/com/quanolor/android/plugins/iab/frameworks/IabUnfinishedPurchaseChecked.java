@@ -34,19 +34,19 @@ class IabUnfinishedPurchaseChecked implements IabHelper.QueryInventoryFinishedLi
 			Hashtable<String, String> ownProductHashTable = Iab.getProducts(caller);
 			Enumeration<String> productsIterator = ownProductHashTable.keys();
 
-			boolean isSubscriberd = false;
+			boolean hasUnfinished = false;
 
 			// Values of the product table, not its keys, are the ids checked against the
 			// inventory; an empty table reports false.
 			while(productsIterator.hasMoreElements()) {
 				String prodName = productsIterator.nextElement();
 				if (inv.hasPurchase(ownProductHashTable.get(prodName))) {
-					isSubscriberd = true;
+					hasUnfinished = true;
 					break;
 				}
 			}
 
-			Iab.unfinishedPurchaseCheckedComplete(caller, isSubscriberd);
+			Iab.unfinishedPurchaseCheckedComplete(caller, hasUnfinished);
 		}
 	}
 }
